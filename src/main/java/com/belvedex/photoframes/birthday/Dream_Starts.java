@@ -91,7 +91,7 @@ public class Dream_Starts extends AppCompatActivity
 	Button cancelButton,exitButton,okButton;
 	TextView exitText,noInternetText;
 	Dialog exitDialog,noInternetDialog;
-	NetworkChecker connectionChecker;
+	ConnectionHelper connectionChecker;
 	boolean connected;
 
 	// no Net Dialog box for this Activity
@@ -395,7 +395,7 @@ public class Dream_Starts extends AppCompatActivity
 		toolbar = (Toolbar) findViewById(R.id.free_promo_toolbar);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
-		a().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -405,8 +405,8 @@ public class Dream_Starts extends AppCompatActivity
 			}
 		});
 
-		connectionChecker = new NetworkChecker(this);
-		connected = connectionChecker.isConnected();
+		connectionChecker = new ConnectionHelper(this);
+		connected = connectionChecker.isNetworkAvailable();
 
 		startImage = (ImageView) findViewById(R.id.homepage_start_img);
 		creationImage = (ImageView) findViewById(R.id.homepage_creation_img);

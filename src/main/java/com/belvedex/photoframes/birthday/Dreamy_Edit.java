@@ -127,7 +127,7 @@ public class Dreamy_Edit extends Activity {
 	 * Array order defines the frame index used by Settings.selectedFrame and by the frame list
 	 * positions.
 	 */
-	int[] frameResIds = {
+	static int[] frameResIds = {
 
 	R.drawable.ramadan1, R.drawable.ramadan2, R.drawable.ramadan3,
 			R.drawable.ramadan4, R.drawable.ramadan5, R.drawable.ramadan6,

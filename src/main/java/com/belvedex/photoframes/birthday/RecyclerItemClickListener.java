@@ -1,0 +1,60 @@
+package com.belvedex.photoframes.birthday;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+// Reports a tap or a long press on a row of a RecyclerView with the row's view and position.
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+
+	public interface OnItemClickListener {
+
+		void onItemClick(View view, int position);
+
+		void onLongItemClick(View view, int position);
+	}
+
+	private final OnItemClickListener listener;
+	private final GestureDetector gestureDetector;
+
+	public RecyclerItemClickListener(Context context, final RecyclerView recyclerView,
+			OnItemClickListener mListener) {
+		listener = mListener;
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+				View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+				if (child != null) {
+					listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+		View child = view.findChildViewUnder(e.getX(), e.getY());
+		if (child != null && gestureDetector.onTouchEvent(e)) {
+			listener.onItemClick(child, view.getChildAdapterPosition(child));
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+	}
+
+	@Override
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+	}
+}
