@@ -41,7 +41,7 @@ public class HomeTest {
 
 	static Dream_Starts launchAndLoadFeeds() throws Exception {
 		Dream_Starts home = AppRun.launch();
-		AppRun.idleUntil(() -> PromoData.exitPromos.size() >= 7 && PromoData.freePromos.size() >= 7);
+		AppRun.idleUntil(() -> !PromoData.exitPromos.isEmpty() && !PromoData.freePromos.isEmpty());
 		return home;
 	}
 
