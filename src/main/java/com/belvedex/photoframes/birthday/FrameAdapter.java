@@ -24,7 +24,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 	ArrayList<FrameItem> items;
 	Context context;
 
-	int itemHeight, screenWidth;
+	int itemHeight;
 
 	// itemNames is for a list with captions; the frame list has none and passes null.
 	public FrameAdapter(Context mContext, String[] itemNames, ArrayList<FrameItem> frameItems,
@@ -32,7 +32,6 @@ public class FrameAdapter extends RecyclerView.Adapter {
 		items = frameItems;
 		context = mContext;
 		itemHeight = screenHeight;
-		screenWidth = mScreenWidth;
 	}
 
 	@Override
