@@ -26,7 +26,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
 	int itemHeight;
 
-	// itemNames is for a list with captions; the frame list has none and passes null.
+	// Frames have no names: the editor passes null for itemNames, which is not read.
 	public FrameAdapter(Context mContext, String[] itemNames, ArrayList<FrameItem> frameItems,
 			int screenHeight, int mScreenWidth) {
 		items = frameItems;
