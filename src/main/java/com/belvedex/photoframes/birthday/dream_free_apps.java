@@ -20,27 +20,25 @@ public class dream_free_apps extends Activity {
 		int iconSize = getResources().getDisplayMetrics().widthPixels / 6;
 		LinearLayout list = new LinearLayout(this);
 		list.setOrientation(LinearLayout.VERTICAL);
-		if (PromoData.freePromos != null) {
-			for (final PromoApp app : PromoData.freePromos) {
-				LinearLayout row = new LinearLayout(this);
-				row.setGravity(Gravity.CENTER_VERTICAL);
-				row.setPadding(16, 16, 16, 16);
-				ImageView icon = new ImageView(this);
-				row.addView(icon, iconSize, iconSize);
-				com.b.a.e_2.b(getApplicationContext()).a(app.getIconUrl())
-						.a(R.drawable.loading).b(R.drawable.loading).a(icon);
-				TextView title = new TextView(this);
-				title.setText(app.getTitle());
-				title.setPadding(16, 0, 0, 0);
-				row.addView(title);
-				row.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink())));
-					}
-				});
-				list.addView(row);
-			}
+		for (final PromoApp app : PromoData.freePromos) {
+			LinearLayout row = new LinearLayout(this);
+			row.setGravity(Gravity.CENTER_VERTICAL);
+			row.setPadding(16, 16, 16, 16);
+			ImageView icon = new ImageView(this);
+			row.addView(icon, iconSize, iconSize);
+			com.b.a.e_2.b(getApplicationContext()).a(app.getIconUrl())
+					.a(R.drawable.loading).b(R.drawable.loading).a(icon);
+			TextView title = new TextView(this);
+			title.setText(app.getTitle());
+			title.setPadding(16, 0, 0, 0);
+			row.addView(title);
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.getLink())));
+				}
+			});
+			list.addView(row);
 		}
 		ScrollView scroll = new ScrollView(this);
 		scroll.addView(list);
