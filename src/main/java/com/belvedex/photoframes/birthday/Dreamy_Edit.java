@@ -330,7 +330,7 @@ public class Dreamy_Edit extends Activity {
 
 				}
 
-			} catch (Exception e1) {
+			} catch (Exception | OutOfMemoryError e1) {
 
 				e1.printStackTrace();
 				// Retry with a stronger downsampling

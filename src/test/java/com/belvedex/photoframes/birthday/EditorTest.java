@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
@@ -39,7 +41,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -159,6 +164,33 @@ public class EditorTest {
 		touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 50, 100, 50);
 		touch(image, MotionEvent.ACTION_MOVE, 50, 50, 150, 50);
 		assertEquals(2 * moved[Matrix.MSCALE_X], values(image.getImageMatrix())[Matrix.MSCALE_X], 0.01);
+	}
+
+	/** Decoding the 300 x 240 photo at a third of its size runs out of memory; smaller fits. */
+	@Implements(BitmapFactory.class)
+	public static class ShadowLowMemoryBitmapFactory {
+		@Implementation
+		protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+			if (options.inSampleSize < 4) {
+				throw new OutOfMemoryError();
+			}
+			return Bitmap.createBitmap(300 / options.inSampleSize, 240 / options.inSampleSize, Bitmap.Config.ARGB_8888);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowLowMemoryBitmapFactory.class)
+	public void galleryPhotoTooLargeForMemoryIsDecodedSmaller() throws Exception {
+		openEditor(0);
+		view(R.id.my_dream_text_pic_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gal_img).performClick();
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Uri photo = Uri.parse("content://com.example.gallery/photos/8");
+		String path = AppRun.jpeg(new File(editor.getCacheDir(), "large.jpg")).getAbsolutePath();
+		shadowOf(editor.getContentResolver()).setCursor(photo, pathCursor(path));
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		ImageView image = (ImageView) view(R.id.my_dream_edit_main_touch);
+		assertEquals(75, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
