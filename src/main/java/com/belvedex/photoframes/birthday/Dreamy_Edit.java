@@ -139,8 +139,8 @@ public class Dreamy_Edit extends Activity {
 
 	/**
 	 * Throws IllegalArgumentException when the file is null or does not exist, and
-	 * IllegalStateException when the media store cannot find it. Only after a successful insert is
-	 * a media scan broadcast for the file.
+	 * IllegalStateException when the media store cannot find it. The gallery shows the media
+	 * store's own copy of the file.
 	 */
 	public static void addImageToGallery(Context context, File bmp) {
 
@@ -156,7 +156,6 @@ public class Dreamy_Edit extends Activity {
 				throw new IllegalStateException("File couldn't be found");
 
 			}
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(bmp)));
 		}
 
 	}
@@ -1050,8 +1049,6 @@ public class Dreamy_Edit extends Activity {
 					saveBitmap(savedFile, bitmapResult);
 					addImageToGallery(getApplicationContext(), savedFile);
 					finalImagePath = savedFile.getAbsolutePath();
-
-					insertImageRecord(finalImagePath, Dreamy_Edit.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
