@@ -366,6 +366,7 @@ public class Dream_Starts extends AppCompatActivity
 			exitButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					exitDialog.dismiss();
 					finish();
 				}
 			});
@@ -691,8 +692,8 @@ public class Dream_Starts extends AppCompatActivity
 		String installedPkgName;
 		if(inputAppList.size() > 0){
 			for (int i = 0; i < inputAppList.size(); i++) {
-				installedPkgName = inputAppList.get(i).getLink()
-						.split("=")[1];
+				installedPkgName = Uri.parse(inputAppList.get(i).getLink())
+						.getQueryParameter("id");
 				if (! PromoData.userPackageNames.contains(installedPkgName)) {
 					outputAppList.add(inputAppList.get(i));
 				}

@@ -218,8 +218,8 @@ public class Dreamy_Edit extends Activity {
 	}
 
 	/**
-	 * Writes the bitmap as JPEG at quality 100. An IOException is only logged and the file is
-	 * still returned, so callers cannot tell whether the write succeeded.
+	 * Writes the bitmap as JPEG at quality 100. If the write fails, the error is logged and the
+	 * file is deleted, so the returned file does not exist.
 	 */
 	public File saveBitmap(File file, Bitmap bmp) {
 		if (null == bmp) {
@@ -228,11 +228,15 @@ public class Dreamy_Edit extends Activity {
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
 				out.close();
+				if (!written) {
+					throw new IOException("JPEG not written");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
 			}
 			return file;
 		}
@@ -313,10 +317,10 @@ public class Dreamy_Edit extends Activity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-				filePath = cursor.getString(columnIndex);
+				filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -387,6 +391,7 @@ public class Dreamy_Edit extends Activity {
 				// Clears the static sticker reference so it does not keep a sticker from this
 				// activity after it finishes.
 				StickerView.activeSticker = null;
+				exitDialog.dismiss();
 				Dreamy_Edit.this.finish();
 			}
 		});
@@ -1042,15 +1047,14 @@ public class Dreamy_Edit extends Activity {
 				if (savedFile.exists()) {
 					savedFile.delete();
 				}
-				// If saving or registering fails, the error is only logged and finalImagePath
-				// keeps its earlier value, which is null before the first successful save. The
-				// preview still starts with that value.
+				// If saving or registering fails, the error is logged and no preview starts.
 				try {
 					saveBitmap(savedFile, bitmapResult);
 					addImageToGallery(getApplicationContext(), savedFile);
 					finalImagePath = savedFile.getAbsolutePath();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				if (isConnected) {
