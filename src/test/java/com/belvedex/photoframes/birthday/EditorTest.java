@@ -133,23 +133,31 @@ public class EditorTest {
 		assertEquals(View.GONE, frames.getVisibility());
 	}
 
+	/** Opens the gallery from the editor's photo dialog and returns the gallery's intent. */
+	Intent pickFromGallery() {
+		view(R.id.my_dream_text_pic_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gal_img).performClick();
+		return shadowOf(editor).getNextStartedActivityForResult().intent;
+	}
+
+	/** The gallery answers the pick with a photo whose file is at the path. */
+	void answerPick(Intent pick, String path) {
+		Uri photo = Uri.parse("content://com.example.gallery/photos/7");
+		shadowOf(editor.getContentResolver()).setCursor(photo, pathCursor(path));
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+	}
+
 	@Test
 	public void galleryPhotoIsShownAndMovesAndZooms() throws Exception {
 		openEditor(0);
-		view(R.id.my_dream_text_pic_img).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gal_img).performClick();
-		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		Intent pick = pickFromGallery();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-		Uri photo = Uri.parse("content://com.example.gallery/photos/7");
-		shadowOf(editor.getContentResolver()).setCursor(photo, pathCursor(null));
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		answerPick(pick, null);
 		ImageView image = (ImageView) view(R.id.my_dream_edit_main_touch);
 		assertNull(image.getDrawable());
 
-		String path = AppRun.jpeg(new File(editor.getCacheDir(), "photo.jpg")).getAbsolutePath();
-		shadowOf(editor.getContentResolver()).setCursor(photo, pathCursor(path));
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		answerPick(pick, AppRun.jpeg(new File(editor.getCacheDir(), "photo.jpg")).getAbsolutePath());
 		assertEquals(100, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
 		float[] start = values(image.getImageMatrix());
@@ -182,13 +190,7 @@ public class EditorTest {
 	@Config(shadows = ShadowLowMemoryBitmapFactory.class)
 	public void galleryPhotoTooLargeForMemoryIsDecodedSmaller() throws Exception {
 		openEditor(0);
-		view(R.id.my_dream_text_pic_img).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.photo_gal_img).performClick();
-		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-		Uri photo = Uri.parse("content://com.example.gallery/photos/8");
-		String path = AppRun.jpeg(new File(editor.getCacheDir(), "large.jpg")).getAbsolutePath();
-		shadowOf(editor.getContentResolver()).setCursor(photo, pathCursor(path));
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+		answerPick(pickFromGallery(), AppRun.jpeg(new File(editor.getCacheDir(), "large.jpg")).getAbsolutePath());
 		ImageView image = (ImageView) view(R.id.my_dream_edit_main_touch);
 		assertEquals(75, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 	}
