@@ -34,7 +34,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.a.a.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -190,38 +197,38 @@ public class Dream_Starts extends AppCompatActivity
 
 		if(PromoData.exitPromos != null && PromoData.exitPromos.size() >=8)
 		{
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(0).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon1);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(1).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon2);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(2).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon3);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(3).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon4);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(4).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon5);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(5).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon6);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(6).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon7);
-			com.b.a.e_2.b(getApplicationContext())
-			.a(PromoData.exitPromos.get(7).getIconUrl().toString())
-			.a(R.drawable.loading).b(R.drawable.loading)
-			.a(appIcon8);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(0).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon1);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(1).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon2);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(2).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon3);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(3).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon4);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(4).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon5);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(5).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon6);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(6).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon7);
+			Glide.with(getApplicationContext())
+			.load(PromoData.exitPromos.get(7).getIconUrl())
+			.placeholder(R.drawable.loading).error(R.drawable.loading)
+			.into(appIcon8);
 		}
 
 		if (connected== true && PromoData.exitPromos != null && PromoData.exitPromos.size() >= 8) {
@@ -384,7 +391,7 @@ public class Dream_Starts extends AppCompatActivity
 	InputSource inputSource;
 	Document xmlDocument;
 	NodeList photoNodes;
-	com.a.a.a.l freeRequest;
+	StringRequest freeRequest;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -560,10 +567,10 @@ public class Dream_Starts extends AppCompatActivity
 			PromoData.freePromos = new ArrayList<PromoApp>();
 			PromoData.freePromos.clear();
 			
-			freeRequest= new com.a.a.a.l(0,
+			freeRequest= new StringRequest(Request.Method.GET,
 					getResources().getString(R.string.My_Free_link),
-					new com.a.a.o.b<String>() {
-				public void a(String response) {
+					new Response.Listener<String>() {
+				public void onResponse(String response) {
 					try {
 						xmlFactory = DocumentBuilderFactory.newInstance();
 						xmlBuilder = xmlFactory.newDocumentBuilder();
@@ -597,14 +604,14 @@ public class Dream_Starts extends AppCompatActivity
 						e.printStackTrace();
 					}
 				}
-			}, new com.a.a.o.a() {
-				public void a(t error) {
-					if (error instanceof com.a.a.s) {
-					} else if (error instanceof com.a.a.l) {
+			}, new Response.ErrorListener() {
+				public void onErrorResponse(VolleyError error) {
+					if (error instanceof TimeoutError) {
+					} else if (error instanceof NoConnectionError) {
 					}
 				}
 			});
-			com.a.a.a.m.a(appContext).a(freeRequest);
+			Volley.newRequestQueue(appContext).add(freeRequest);
 		}
 
 		sdkVersion = Build.VERSION.SDK_INT;
@@ -642,9 +649,9 @@ public class Dream_Starts extends AppCompatActivity
 	}
 
 	public static void loadPromoList(String url) {
-		com.a.a.a.l exitRequest = new com.a.a.a.l(0,
-				url, new com.a.a.o.b<String>() {
-			public void a(String response) {
+		StringRequest exitRequest = new StringRequest(Request.Method.GET,
+				url, new Response.Listener<String>() {
+			public void onResponse(String response) {
 				try {
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 					DocumentBuilder builder = factory.newDocumentBuilder();
@@ -675,14 +682,14 @@ public class Dream_Starts extends AppCompatActivity
 					e.printStackTrace();
 				}
 			}
-		}, new com.a.a.o.a() {
-			public void a(t error) {
-				if (error instanceof com.a.a.s) {
-				} else if (error instanceof com.a.a.l) {
+		}, new Response.ErrorListener() {
+			public void onErrorResponse(VolleyError error) {
+				if (error instanceof TimeoutError) {
+				} else if (error instanceof NoConnectionError) {
 				}
 			}
 		});
-		com.a.a.a.m.a(appContext).a(exitRequest);
+		Volley.newRequestQueue(appContext).add(exitRequest);
 	}
 
 

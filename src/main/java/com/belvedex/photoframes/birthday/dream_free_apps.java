@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 // Lists the free apps of the promo feed, each with its icon and title; a tap opens its link.
 public class dream_free_apps extends Activity {
 
@@ -26,8 +28,8 @@ public class dream_free_apps extends Activity {
 			row.setPadding(16, 16, 16, 16);
 			ImageView icon = new ImageView(this);
 			row.addView(icon, iconSize, iconSize);
-			com.b.a.e_2.b(getApplicationContext()).a(app.getIconUrl())
-					.a(R.drawable.loading).b(R.drawable.loading).a(icon);
+			Glide.with(getApplicationContext()).load(app.getIconUrl())
+					.placeholder(R.drawable.loading).error(R.drawable.loading).into(icon);
 			TextView title = new TextView(this);
 			title.setText(app.getTitle());
 			title.setPadding(16, 0, 0, 0);
