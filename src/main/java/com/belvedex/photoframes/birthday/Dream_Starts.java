@@ -81,7 +81,7 @@ public class Dream_Starts extends AppCompatActivity
 		}
 
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void setupAdBanner ()
 	{
@@ -91,7 +91,7 @@ public class Dream_Starts extends AppCompatActivity
 		adContainer.addView(adView);
 
 		AdSize adSize = getAdSize();
-		adView.setAdSize(adSize); AdRequest adRequest = new AdRequest.Builder()  .b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+		adView.setAdSize(adSize); AdRequest adRequest = new AdRequest.Builder()  .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		adView.loadAd(adRequest);
 
 	}
@@ -726,7 +726,7 @@ public class Dream_Starts extends AppCompatActivity
 	{
 		if (adView != null)
 		{
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -735,7 +735,7 @@ public class Dream_Starts extends AppCompatActivity
 	{
 		if (adView != null)
 		{
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -775,7 +775,7 @@ public class Dream_Starts extends AppCompatActivity
 		super.onResume();
 		if (adView != null)
 		{
-			adView.a();
+			adView.resume();
 		}
 		if(permissionRequested)
 		{

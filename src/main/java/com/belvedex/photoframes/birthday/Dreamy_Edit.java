@@ -44,8 +44,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,14 +112,14 @@ public class Dreamy_Edit extends Activity {
 
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
-	com.google.android.gms.ads.i interstitialAd;
+	InterstitialAd interstitialAd;
 	Intent previewIntent;
 	Bitmap currentBitmap, defaultBitmap;
 	long saveTimeMillis;
 	int sdkVersion;
 	Boolean isApiEleven;
 	String finalImagePath, appFolderPath;
-	d_2 adRequest;
+	AdRequest adRequest;
 	int shadowDx = 1, shadowDy = 1, shadowRadius, saveCount,
 			textColor = Color.WHITE;
 	public static Context appContext;
@@ -429,27 +430,27 @@ public class Dreamy_Edit extends Activity {
 		if (hasInternet) {
 			if (Dream_Loading.interstitialAd == null) {
 
-				interstitialAd = new com.google.android.gms.ads.i(
+				interstitialAd = new InterstitialAd(
 
 				Dreamy_Edit.this);
 				interstitialAd
-						.a(getResources().getString(R.string.Dream_Save));
+						.setAdUnitId(getResources().getString(R.string.Dream_Save));
 				try {
-					adRequest = new d_2.a().a();
-					interstitialAd.a(adRequest);
+					adRequest = new AdRequest.Builder().build();
+					interstitialAd.loadAd(adRequest);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				interstitialAd.a(new b_2() {
+				interstitialAd.setAdListener(new AdListener() {
 
 					@Override
-					public void a() {
-						super.a();
+					public void onAdLoaded() {
+						super.onAdLoaded();
 					}
 
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						// Clearing the field makes later saves skip this ad and open the preview
 						// directly from the save handler.
 						interstitialAd = null;
@@ -1062,15 +1063,15 @@ public class Dreamy_Edit extends Activity {
 					saveCount++;
 
 					// The shared ad and the ad built in onCreate each end by opening the preview
-					// from their c() override, so every path below starts Dream_Preview exactly
+					// from their onAdClosed override, so every path below starts Dream_Preview exactly
 					// once and the early returns stop a second start.
-					if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.a()) {
-						Dream_Loading.interstitialAd.b();
-						Dream_Loading.interstitialAd.a(new b_2() {
+					if (Dream_Loading.interstitialAd != null && Dream_Loading.interstitialAd.isLoaded()) {
+						Dream_Loading.interstitialAd.show();
+						Dream_Loading.interstitialAd.setAdListener(new AdListener() {
 
 							@Override
-							public void c() {
-								super.c();
+							public void onAdClosed() {
+								super.onAdClosed();
 								adShown = true;
 								previewIntent = new Intent(Dreamy_Edit.this,
 										Dream_Preview.class);
@@ -1082,8 +1083,8 @@ public class Dreamy_Edit extends Activity {
 						return;
 					}
 
-					if (interstitialAd != null && interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd != null && interstitialAd.isLoaded()) {
+						interstitialAd.show();
 						return;
 					}
 				}

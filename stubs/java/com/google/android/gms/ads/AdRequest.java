@@ -1,17 +1,16 @@
-// Stand-in for the ad service's banner request (not rebuilt here): it carries nothing.
+// Stand-in for the ad service's ad request, of the banner and of the interstitial (not rebuilt
+// here): it carries nothing.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
 	public static class Builder {
 
-		/** Adds a test device. */
-		public Builder b(String deviceId) {
+		public Builder addTestDevice(String deviceId) {
 			return this;
 		}
 
-		/** Builds the request. */
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -13,7 +13,7 @@ public class AdSize {
 	}
 
 	/** An adaptive banner size for the given width in dp. */
-	public static AdSize a(Context context, int width) {
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
 		return new AdSize(width, 50);
 	}
 }

@@ -1,13 +1,11 @@
 // Stand-in for the ad service's ad listener (not rebuilt here): the app overrides what it needs.
 package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdListener {
 
-	/** The ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	/** The ad was closed. */
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -1,41 +1,38 @@
 // Stand-in for the ad service's interstitial (not rebuilt here): it shows nothing. It counts as
-// loaded once a request is made, is spent once shown, and closes on the main thread after b(), so
-// that the close reaches the listener that is set right after b().
+// loaded once a request is made, is spent once shown, and closes on the main thread after show(),
+// so that the close reaches the listener that is set right after show().
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
+public class InterstitialAd {
 
 	private boolean loaded;
-	private b_2 listener;
+	private AdListener listener;
 
-	public i(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
-	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	/** Loads an ad. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		loaded = true;
 	}
 
-	/** Sets the listener. */
-	public void a(b_2 adListener) {
+	public void setAdListener(AdListener adListener) {
 		listener = adListener;
 	}
 
 	/** Whether an ad is loaded and not yet shown. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the ad, which closes at once. */
-	public void b() {
+	public void show() {
 		if (!loaded) {
 			return;
 		}
@@ -44,7 +41,7 @@ public class i {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.c();
+					listener.onAdClosed();
 				}
 			}
 		});
