@@ -132,8 +132,8 @@ public class Dream_Starts extends AppCompatActivity
 		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		exitDialog.setContentView(R.layout.dreamystart_exit);
 
-		RelativeLayout wthRel = (RelativeLayout) exitDialog.findViewById(R.id.rel_exit);
-		wthRel.getLayoutParams().height = screenHeight - screenHeight / 5;
+		RelativeLayout exitLayout = (RelativeLayout) exitDialog.findViewById(R.id.rel_exit);
+		exitLayout.getLayoutParams().height = screenHeight - screenHeight / 5;
 		
 		appIcon1 = (ImageView) exitDialog.findViewById(R.id.appimg1);
 		appIcon1.getLayoutParams().width = screenWidth / 8;
@@ -435,7 +435,7 @@ public class Dream_Starts extends AppCompatActivity
 				Animation.RELATIVE_TO_SELF, .5f);
 		pulseAnimation.setDuration(200);
 		pulseAnimation.setInterpolator(new LinearInterpolator());
-		pulseAnimation.setRepeatCount(-1);
+		pulseAnimation.setRepeatCount(Animation.INFINITE);
 		pulseAnimation.setRepeatMode(Animation.REVERSE);
 
 		startImage.getLayoutParams().width = screenWidth / 7;
@@ -497,8 +497,8 @@ public class Dream_Starts extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				Intent mySearchresultIntent = new Intent(Dream_Starts.this, My_Dream_Viewpager.class);
-				startActivity(mySearchresultIntent);
+				Intent framePagerIntent = new Intent(Dream_Starts.this, My_Dream_Viewpager.class);
+				startActivity(framePagerIntent);
 			}
 		});
 
@@ -616,7 +616,7 @@ public class Dream_Starts extends AppCompatActivity
 
 		sdkVersion = Build.VERSION.SDK_INT;
 
-		if (sdkVersion >= 23) {
+		if (sdkVersion >= Build.VERSION_CODES.M) {
 			if (ContextCompat
 					.checkSelfPermission(this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE) 
@@ -643,7 +643,7 @@ public class Dream_Starts extends AppCompatActivity
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0)
 				.getChildNodes();
 
-		Node nValue = (Node) nlList.item(0);
+		Node nValue = nlList.item(0);
 
 		return nValue.getNodeValue();
 	}
@@ -696,12 +696,12 @@ public class Dream_Starts extends AppCompatActivity
 
 	public static ArrayList<PromoApp> filterNotInstalled(ArrayList<PromoApp> inputAppList){
 		ArrayList<PromoApp> outputAppList = new ArrayList<PromoApp>();
-		String installedPkgName;
+		String promoPkgName;
 		if(inputAppList.size() > 0){
 			for (int i = 0; i < inputAppList.size(); i++) {
-				installedPkgName = Uri.parse(inputAppList.get(i).getLink())
+				promoPkgName = Uri.parse(inputAppList.get(i).getLink())
 						.getQueryParameter("id");
-				if (! PromoData.userPackageNames.contains(installedPkgName)) {
+				if (! PromoData.userPackageNames.contains(promoPkgName)) {
 					outputAppList.add(inputAppList.get(i));
 				}
 			}

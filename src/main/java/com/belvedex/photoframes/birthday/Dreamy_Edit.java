@@ -923,10 +923,10 @@ public class Dreamy_Edit extends Activity {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									captureUri);
 						} else {
-							File file2 = new File(captureUri.getPath());
+							File photoFile = new File(captureUri.getPath());
 							Uri photoURI = FileProvider.getUriForFile(appContext,
 									appContext.getPackageName() + ".provider",
-									file2);
+									photoFile);
 
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 						}
@@ -1098,9 +1098,9 @@ public class Dreamy_Edit extends Activity {
 
 		frameAdapter = new FrameAdapter(Dreamy_Edit.this, null, frameItems,
 				screenHeight, screenWidth);
-		LinearLayoutManager layoutManager2 = new LinearLayoutManager(this,
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this,
 				LinearLayoutManager.HORIZONTAL, false);
-		frameRecycler.setLayoutManager(layoutManager2);
+		frameRecycler.setLayoutManager(layoutManager);
 		frameRecycler.setItemAnimator(new DefaultItemAnimator());
 		frameRecycler.setAdapter(frameAdapter);
 	}
